@@ -1,0 +1,7 @@
+package obdeno.ads
+
+/**
+ * Holds no members yet.
+ */
+class IronSourceRewardedAd {
+}
