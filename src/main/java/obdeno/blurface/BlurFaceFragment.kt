@@ -147,7 +147,7 @@ class BlurFaceFragment : Fragment(R.layout.fragment_blur_face) {
                 // they can be drawn and animated on the overlay directly.
                 val boundingBox = binding?.graphicOverlay?.translateToGraphic(RectF(face.boundingBox)) ?: continue
                 faceList.add(
-                    BlurFaceItem(bitmap = bitmap, boundingBox = boundingBox)
+                    BlurFaceItem(faceBitmap = bitmap, translatedFaceRectangle = boundingBox)
                 )
                 val animationRect = Rect()
                 boundingBox.roundOut(animationRect)
@@ -206,7 +206,7 @@ class BlurFaceFragment : Fragment(R.layout.fragment_blur_face) {
         }
 
         // Configure ad banner
-        if (AdFactoryBanner.isAdFree() == false) {
+        if (AdFactoryBanner.isAdFree == false) {
             binding?.blurFaceAdViewContainer?.minimumHeight = requireActivity().resources.getDimensionPixelSize(R.dimen.ad_view_min_height)
             val adView = context?.let { AdFactoryBanner.createFragmentBanner(requireActivity()) }
             if (adView != null) binding?.blurFaceAdViewContainer?.addView(adView)
@@ -232,8 +232,8 @@ class BlurFaceFragment : Fragment(R.layout.fragment_blur_face) {
         val bitmap = BitmapUtil.cropBitmap(originalBitmap, BitmapUtil.toRect(translatedRect))!!
         faceList.add(
             BlurFaceItem(
-                bitmap = bitmap,
-                boundingBox = RectF(rectF)
+                faceBitmap = bitmap,
+                translatedFaceRectangle = RectF(rectF)
             )
         )
 

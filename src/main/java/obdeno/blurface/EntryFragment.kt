@@ -70,7 +70,7 @@ class EntryFragment : Fragment(R.layout.fragment_entry) {
             return
         }
 
-        BlurFaceFragment.setFirstTime(true)
+        BlurFaceFragment.isFirstTime = true
 
         val onLikeButtonClickListener =
             obdeno.commonvideoeditor.layout.AnimationOnClickListener()
@@ -78,9 +78,9 @@ class EntryFragment : Fragment(R.layout.fragment_entry) {
 
         // The callback may arrive after the view is destroyed; the nullable binding accesses in
         // refreshPurchaseView then do nothing.
-        InAppPurchaseUtil.loadIsPurchased(requireActivity(), onResultCallback = { isPurchased ->
-            AdFactoryInterstitial.setAdFree(isPurchased)
-            AdFactoryBanner.setAdFree(isPurchased)
+        InAppPurchaseUtil.loadIsPurchased(requireActivity(), onLoadCompleted = { isPurchased ->
+            AdFactoryInterstitial.isAdFree = isPurchased
+            AdFactoryBanner.isAdFree = isPurchased
             refreshPurchaseView(isPurchased = isPurchased)
         })
     }
@@ -119,7 +119,7 @@ class EntryFragment : Fragment(R.layout.fragment_entry) {
         if (isPurchased == false) {
             // The ad callback runs later, once consent is resolved, so the fragment may be
             // detached by then; it is checked again before using the activity.
-            ConsentUtil.setLoadAds {
+            ConsentUtil.loadAds = {
                 if (activity != null && isAdded) {
                     MainActivity.initAdsIfNeeded(requireActivity())
                     loadBannerAd()

@@ -28,7 +28,7 @@ class MainActivity : AppCompatActivity() {
         fun initAdsIfNeeded(activity: Activity) {
             // Initializes the ads SDK at most once per process and never once the interstitial
             // factory reports ad-free.
-            if (adsInitialized.not() && AdFactoryInterstitial.isAdFree() != true) {
+            if (adsInitialized.not() && AdFactoryInterstitial.isAdFree != true) {
                 MobileAds.initialize(activity)
                 adsInitialized = true
             }
@@ -36,10 +36,10 @@ class MainActivity : AppCompatActivity() {
 
         // call before super.onCreate()!
         private fun setConfigValues() {
-            InAppPurchaseUtil.setGetProductName { "blur_face_ad_free" }
+            InAppPurchaseUtil.getProductName = { "blur_face_ad_free" }
 
-            AdFactoryBanner.setGetBannerAdUnit { "YOUR_BANNER_AD_UNIT_ID" }
-            AdFactoryInterstitial.setGetInterstitialAdUnitId { "YOUR_INTERSTITIAL_AD_UNIT_ID" }
+            AdFactoryBanner.getBannerAdUnit = { "YOUR_BANNER_AD_UNIT_ID" }
+            AdFactoryInterstitial.getInterstitialAdUnitId = { "YOUR_INTERSTITIAL_AD_UNIT_ID" }
         }
     }
 }

@@ -110,7 +110,7 @@ class SelectCustomAreaFragment : Fragment(R.layout.fragment_select_custom_area) 
                     rectOnScreen
                 )
             }
-            binding?.drawView?.selectedToMove = true
+            binding?.drawView?.isSelectedToMove = true
             binding?.drawView?.visibility = View.VISIBLE
         }
     }

@@ -27,7 +27,7 @@ class InAppPurchaseUtil {
                 billingClientManager = BillingClientManager(activity)
                 // The listener is registered only on the first call, so it keeps the activity from
                 // that call.
-                billingClientManager?.setOnPurchaseLoaded {
+                billingClientManager?.onPurchaseLoaded = {
                     isPurchased = it.any { purchase ->
                         purchase.skus.any { sku ->
                             sku == getProductName()

@@ -16,7 +16,7 @@ class SubscriptionUtil {
         fun loadIsSubscribed(activity: Activity, onLoadCompleted: (Boolean) -> Unit) {
             if (billingClientManager == null) {
                 billingClientManager = BillingClientManager(activity)
-                billingClientManager?.setOnPurchaseLoaded {
+                billingClientManager?.onPurchaseLoaded = {
                     isSubscribed = it.any { purchase ->
                         purchase.skus.any { sku ->
                             sku.startsWith(subscriptionPrefix)

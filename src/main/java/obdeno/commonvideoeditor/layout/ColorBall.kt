@@ -1,0 +1,81 @@
+package obdeno.commonvideoeditor.layout
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Point
+import android.graphics.Rect
+import androidx.core.content.ContextCompat
+
+/**
+ * A corner ball of DrawView. x/y are the ball bitmap's top-left, in the same coordinates as the
+ * creation point (x = point.x at start); the drawn point, through which the selection rectangle
+ * runs, is the ball's centre: (x + widthOfBall / 2, y + heightOfBall / 2).
+ */
+class ColorBall(context: Context, drawableRes: Int, point: Point, private val bitmapRect: Rect) {
+
+    companion object {
+        private var count = 0
+
+        /** Restarts the ids at 0, so a new set of balls is numbered 0..3 in creation order. */
+        fun resetCount() {
+            count = 0
+        }
+    }
+
+    val id: Int = count++
+
+    val bitmap: Bitmap = BitmapFactory.decodeResource(context.resources, drawableRes)
+        ?: drawableToBitmap(context, drawableRes)
+
+    var x: Int = point.x
+    var y: Int = point.y
+
+    // The creation point, from which inLimitX/inLimitY measure an offset.
+    private val startX = point.x
+    private val startY = point.y
+
+    val widthOfBall: Int
+        get() = bitmap.width
+
+    val heightOfBall: Int
+        get() = bitmap.height
+
+    val drawnCordX: Float
+        get() = (x + widthOfBall / 2).toFloat()
+
+    val drawnCordY: Float
+        get() = (y + heightOfBall / 2).toFloat()
+
+    /** Puts the drawn point at x, kept within bitmapRect. */
+    fun setXWithOffset(x: Int) {
+        this.x = x.coerceIn(bitmapRect.left, bitmapRect.right) - widthOfBall / 2
+    }
+
+    /** Puts the drawn point at y, kept within bitmapRect. */
+    fun setYWithOffset(y: Int) {
+        this.y = y.coerceIn(bitmapRect.top, bitmapRect.bottom) - heightOfBall / 2
+    }
+
+    /** Whether moving by offset from the creation point keeps the drawn point within bitmapRect. */
+    fun inLimitX(offset: Int): Boolean =
+        startX + offset + widthOfBall / 2 in bitmapRect.left..bitmapRect.right
+
+    /** Whether moving by offset from the creation point keeps the drawn point within bitmapRect. */
+    fun inLimitY(offset: Int): Boolean =
+        startY + offset + heightOfBall / 2 in bitmapRect.top..bitmapRect.bottom
+
+    private fun drawableToBitmap(context: Context, drawableRes: Int): Bitmap {
+        val drawable = ContextCompat.getDrawable(context, drawableRes)!!
+        val bitmap = Bitmap.createBitmap(
+            drawable.intrinsicWidth.coerceAtLeast(1),
+            drawable.intrinsicHeight.coerceAtLeast(1),
+            Bitmap.Config.ARGB_8888,
+        )
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Play Billing product query parameters.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SkuDetailsParams {
+    private final List<String> skusList;
+
+    private SkuDetailsParams(List<String> skusList) { this.skusList = skusList; }
+
+    List<String> getSkusList() { return skusList; }
+
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static class Builder {
+        private List<String> skusList = new ArrayList<>();
+
+        public Builder setSkusList(List<String> skusList) { this.skusList = new ArrayList<>(skusList); return this; }
+
+        /** The stand-in offers the same details for every product type. */
+        public Builder setType(String type) { return this; }
+
+        public SkuDetailsParams build() { return new SkuDetailsParams(skusList); }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the UMP consent request parameters.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    private ConsentRequestParameters() {}
+
+    public static class Builder {
+        public Builder setTagForUnderAgeOfConsent(boolean underAge) { return this; }
+
+        public ConsentRequestParameters build() { return new ConsentRequestParameters(); }
+    }
+}
