@@ -37,12 +37,15 @@ class BitmapUtil {
             return result
         }
 
-        /** Shrinks by sampleSize and stretches back without filtering, so each sample becomes a block. */
+        /**
+         * Shrinks to sampleSize samples across (the height in proportion) and stretches back without
+         * filtering, so each sample becomes a block: fewer samples, coarser blocks.
+         */
         fun pixelateBitmap(bitmap: Bitmap, sampleSize: Float): Bitmap {
             val small = Bitmap.createScaledBitmap(
                 bitmap,
-                max(1, (bitmap.width / sampleSize).toInt()),
-                max(1, (bitmap.height / sampleSize).toInt()),
+                max(1, sampleSize.toInt()),
+                max(1, (sampleSize * bitmap.height / bitmap.width).toInt()),
                 false
             )
             return Bitmap.createScaledBitmap(small, bitmap.width, bitmap.height, false)

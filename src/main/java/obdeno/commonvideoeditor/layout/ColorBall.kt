@@ -9,11 +9,11 @@ import android.graphics.Rect
 import androidx.core.content.ContextCompat
 
 /**
- * A corner ball of DrawView. x/y are the ball bitmap's top-left, in the same coordinates as the
- * creation point (x = point.x at start); the drawn point, through which the selection rectangle
- * runs, is the ball's centre: (x + widthOfBall / 2, y + heightOfBall / 2).
+ * A corner ball of DrawView. x/y are the ball bitmap's top-left, kept in the creation point itself,
+ * so DrawView's corner points move with the ball; the drawn point, through which the selection
+ * rectangle runs, is the ball's centre: (x + widthOfBall / 2, y + heightOfBall / 2).
  */
-class ColorBall(context: Context, drawableRes: Int, point: Point, private val bitmapRect: Rect) {
+class ColorBall(context: Context, drawableRes: Int, private val point: Point, private val bitmapRect: Rect) {
 
     companion object {
         private var count = 0
@@ -29,12 +29,12 @@ class ColorBall(context: Context, drawableRes: Int, point: Point, private val bi
     val bitmap: Bitmap = BitmapFactory.decodeResource(context.resources, drawableRes)
         ?: drawableToBitmap(context, drawableRes)
 
-    var x: Int = point.x
-    var y: Int = point.y
-
-    // The creation point, from which inLimitX/inLimitY measure an offset.
-    private val startX = point.x
-    private val startY = point.y
+    var x: Int
+        get() = point.x
+        set(value) { point.x = value }
+    var y: Int
+        get() = point.y
+        set(value) { point.y = value }
 
     val widthOfBall: Int
         get() = bitmap.width
@@ -58,13 +58,13 @@ class ColorBall(context: Context, drawableRes: Int, point: Point, private val bi
         this.y = y.coerceIn(bitmapRect.top, bitmapRect.bottom) - heightOfBall / 2
     }
 
-    /** Whether moving by offset from the creation point keeps the drawn point within bitmapRect. */
+    /** Whether moving by offset from where it is keeps the drawn point within bitmapRect. */
     fun inLimitX(offset: Int): Boolean =
-        startX + offset + widthOfBall / 2 in bitmapRect.left..bitmapRect.right
+        x + offset + widthOfBall / 2 in bitmapRect.left..bitmapRect.right
 
-    /** Whether moving by offset from the creation point keeps the drawn point within bitmapRect. */
+    /** Whether moving by offset from where it is keeps the drawn point within bitmapRect. */
     fun inLimitY(offset: Int): Boolean =
-        startY + offset + heightOfBall / 2 in bitmapRect.top..bitmapRect.bottom
+        y + offset + heightOfBall / 2 in bitmapRect.top..bitmapRect.bottom
 
     private fun drawableToBitmap(context: Context, drawableRes: Int): Bitmap {
         val drawable = ContextCompat.getDrawable(context, drawableRes)!!

@@ -199,8 +199,8 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     movePivot = movePivotPoint
 
                     if (movePivot != null) {
-                        // Each move offsets the balls from points, the corners set in initPoints,
-                        // not from their current positions.
+                        // Each move offsets the balls from points, the corners the balls keep
+                        // their positions in, by the travel since the last touch.
                         val offsetX = x - movePivot.x.toInt()
                         val offsetY = y - movePivot.y.toInt()
 
