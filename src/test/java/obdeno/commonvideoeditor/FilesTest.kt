@@ -113,6 +113,10 @@ class FilesTest {
         offMain { copyResToFile(ctx, R.drawable.circle_blue, out) { done = Looper.myLooper() == main } }
         assertArrayEquals(ctx.resources.openRawResource(R.drawable.circle_blue).readBytes(), out.readBytes())
         assertTrue(done)
+        done = false
+        val noFolder = File(ctx.cacheDir, "none/out")
+        offMain { copyResToFile(ctx, R.drawable.circle_blue, noFolder) { done = true } }
+        assertFalse(done || noFolder.exists())
     }
 
     @Test
@@ -134,10 +138,10 @@ class FilesTest {
 
         val time = GregorianCalendar(2024, 0, 31, 13, 5, 9).timeInMillis
         assertEquals(listOf("2024-01-31 13:05:09", "2024-01-31"), listOf(false, true).map { FileUtil.getDateString(time, it) })
-        val minute = { SimpleDateFormat("yyyyMMdd-HHmm").format(Date()) }
-        val before = minute()
+        val second = { SimpleDateFormat("yyyyMMdd-HHmmss").format(Date()) + ".mp4" }
+        val before = second()
         val name = FileUtil.getDateTimeFileName(".mp4")
-        assertTrue((name.startsWith(before) || name.startsWith(minute())) && name.endsWith(".mp4"))
+        assertTrue(name, name == before || name == second())
         assertEquals(listOf("a.b", "noext"), listOf("a.b.mp4", "noext").map { FileUtil.getNameWithoutExtension(it) })
         assertEquals(file.absolutePath, FileUtil.fileToUri(file).path)
     }

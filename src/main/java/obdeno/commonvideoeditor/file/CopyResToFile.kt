@@ -6,14 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Copies a raw resource to outputFile and then runs onSuccess on the main thread.
+ * Copies a raw resource to outputFile and, if the copy succeeded, runs onSuccess on the main thread.
  */
 suspend fun copyResToFile(context: Context, resId: Int, outputFile: File, onSuccess: () -> Unit) {
-    context.resources.openRawResource(resId).let {
-        // The copy result is not checked, so onSuccess runs even if the copy failed.
+    val copied = context.resources.openRawResource(resId).let {
         CoroutineOperations.copyInputStream(it, outputFile)
     }
-    withContext(Dispatchers.Main) {
+    if (copied) withContext(Dispatchers.Main) {
         onSuccess()
     }
 }

@@ -27,9 +27,7 @@ class FileUtil {
         }
 
         fun getDateTimeFileName(nameSuffix: String): String {
-            // "SS" is milliseconds in SimpleDateFormat, not seconds, so the last two characters
-            // come from the current millisecond.
-            val format = SimpleDateFormat("yyyyMMdd-HHmmSS", Locale.getDefault())
+            val format = SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault())
             return format.format(Date()) + nameSuffix
         }
 
