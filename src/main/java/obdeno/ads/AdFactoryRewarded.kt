@@ -26,6 +26,7 @@ class AdFactoryRewarded {
 
         private var loadedRewardedAd: RewardedAd? = null
         private var onAdLoaded: () -> Unit = {}
+        private var onAdLoadFailed: (Boolean?) -> Unit = {}
         /**
          * Set true only by the reward callback; dismissal reads it to tell a watched ad from a
          * cancelled one.
@@ -63,6 +64,7 @@ class AdFactoryRewarded {
             // preLoadAdIfNeeded.
             if (isAdLoading || isAdFree == true) return
             isAdLoading = true
+            onAdLoadFailed = onLoadFailed
             RewardedAd.load(
                 activity,
                 getRewardedAdUnitId(),
@@ -73,8 +75,8 @@ class AdFactoryRewarded {
                         loadedRewardedAd = null
                         isAdLoading = false
                         // Passes false so a showRewardedAd caller sees the load failure through
-                        // its onSuccess callback.
-                        onLoadFailed.invoke(false)
+                        // its onSuccess callback, also when it joined a load already in flight.
+                        onAdLoadFailed.invoke(false)
                     }
 
                     override fun onAdLoaded(rewardedAd: RewardedAd) {
@@ -100,8 +102,9 @@ class AdFactoryRewarded {
             }
 
             // The caller's onSuccess doubles as the failure callback, receiving false if loading
-            // fails.
+            // fails; it also replaces the callback of a preload already in flight.
             preLoadAdIfNeeded(activity, onSuccess)
+            onAdLoadFailed = onSuccess
 
             // Assigned after the preload call, which resets onAdLoaded; the reverse order would
             // drop this show action.

@@ -38,6 +38,7 @@ import obdeno.commonvideoeditor.meta.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class BlurFaceFragment : Fragment(R.layout.fragment_blur_face) {
 
@@ -288,22 +289,25 @@ class BlurFaceFragment : Fragment(R.layout.fragment_blur_face) {
         isSaving = true
         refreshView()
 
-        MainScope().launch(Dispatchers.IO) {
+        MainScope().launch {
                 val graphicOverlay = binding?.graphicOverlay
                 if (graphicOverlay != null) {
-                    // The overlay holds only the blur graphics; they are drawn with the original
-                    // bitmap's config and laid over the full-size original.
+                    // The overlay holds only the blur graphics; they are drawn on the main thread
+                    // with the original bitmap's config and laid over the full-size original.
                     val drawToBitmap = graphicOverlay.drawToBitmap(originalBitmap.config)
-                    if (drawToBitmap != null) {
+                    // Taken while the view is still there, since the user may leave during the save.
+                    val hostActivity = requireActivity()
+                    if (drawToBitmap != null) withContext(Dispatchers.IO) {
                         val resultFinal = BitmapUtil.overlay(originalBitmap, drawToBitmap)
                         ResourceUtil.saveImageToStorage(
-                            requireActivity(),
+                            hostActivity,
                             resultFinal,
                             originalFilename,
                             "png") {
                             // The save callback may come off the main thread, so view and state
-                            // updates are moved to the UI thread.
+                            // updates are moved to the UI thread, and skipped once the user has left.
                             activity?.runOnUiThread {
+                                if (context == null) return@runOnUiThread
                                 isSaving = false
                                 refreshView()
                                 AnimationHelper.fadeInFadeOutView(binding?.checkmarkImage)

@@ -134,8 +134,9 @@ class EntryFragment : Fragment(R.layout.fragment_entry) {
     private fun loadBannerAd() {
         val adView = context?.let { AdFactoryBanner.createFragmentBanner(requireActivity()) }
         // The banner is attached only after at least two recorded successes, so new users see no
-        // ad on this screen.
+        // ad on this screen. The banner of an earlier resume is replaced, not stacked.
         if (adView != null && AppSharedPref.getSuccessCount(requireContext()) >= 2) {
+            _binding?.entryAdViewContainer?.removeAllViews()
             _binding?.entryAdViewContainer?.addView(adView)
         }
     }

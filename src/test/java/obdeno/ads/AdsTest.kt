@@ -67,6 +67,13 @@ class AdsTest {
         assertEquals(listOf(true, "fail", null), got)
         r.isAdFree = null
         idle()
+        // A show that joins a background preload still in flight hears of that load's failure.
+        r.getRewardedAdUnitId = { "" }
+        setStatics(AdFactoryRewarded::class.java, "loadedRewardedAd" to null)
+        r.preLoadAdIfNeeded(act)
+        show()
+        idle()
+        assertEquals(listOf(true, "fail", null, false), got)
     }
 
     @Test

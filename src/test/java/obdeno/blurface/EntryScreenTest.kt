@@ -74,8 +74,7 @@ class EntryScreenTest {
         val ads = a.v(R.id.entryAdViewContainer) as ViewGroup
         assertEquals(0, ads.childCount)
         repeat(2) { AppSharedPref.increaseSuccessCount(a) }
-        c.pause().resume()
-        idle()
+        repeat(2) { c.pause().resume(); idle() }
         assertTrue(ads.childCount == 1 && ads.getChildAt(0) is AdView)
 
         a.v(R.id.likeButton).performClick()

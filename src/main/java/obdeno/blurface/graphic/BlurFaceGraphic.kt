@@ -39,8 +39,8 @@ class BlurFaceGraphic(
                 BitmapUtil.pixelateBitmap(blurFaceItem.faceBitmap, sampleSize)
             }
             BlurMode.PIXELATE_HARD -> {
-                // A divisor of 30 gives smaller samples than the light mode; a 300 px face gives
-                // 10.
+                // A divisor of 30 gives fewer samples than the light mode, so coarser blocks; a
+                // 300 px face gives 10.
                 val sampleSize = blurFaceItem.translatedFaceRectangle.width() / 30f
                 BitmapUtil.pixelateBitmap(blurFaceItem.faceBitmap, sampleSize)
             }

@@ -33,27 +33,32 @@ class VideoMetaUtil {
          */
         fun getMediaUriDurationMs(context: Context, fileUri: Uri) : Int?{
             val retriever = MediaMetadataRetriever()
-            // This call can throw on unreadable sources, and nothing catches it here. The
-            // retriever is never released on this path.
-            retriever.setDataSource(context, fileUri)
-            val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            // The duration metadata is a decimal string, so toInt throws on anything non-numeric.
-            return time?.toInt()
+            try {
+                // This call can throw on unreadable sources, and nothing catches it here; the
+                // retriever is released either way.
+                retriever.setDataSource(context, fileUri)
+                val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                // The duration metadata is a decimal string, so toInt throws on anything non-numeric.
+                return time?.toInt()
+            } finally {
+                retriever.release()
+            }
         }
 
         fun getMediaUriResolutionString(context: Context, fileUri: Uri): String? {
+            val retriever = MediaMetadataRetriever()
             try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(context, fileUri)
                 val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
                 val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                retriever.release()
                 // A missing key is formatted as the text "null", for example "nullxnull".
                 return "$width" + "x" + "$height"
             } catch (e: Exception) {
                 // Failures are recorded and then reported to the caller as null rather than
                 // thrown.
                 Firebase.crashlytics.recordException(e)
+            } finally {
+                retriever.release()
             }
             return null
         }

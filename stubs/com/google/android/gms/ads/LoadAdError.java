@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads load error (never produced: stand-in loads succeed).
+// Stand-in for the Google Mobile Ads load error (a rewarded load with an empty ad unit id gets one).
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {

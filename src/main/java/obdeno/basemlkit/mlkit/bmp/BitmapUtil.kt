@@ -33,16 +33,16 @@ class BitmapUtil {
          * PNG is lossless, so compress ignores quality for this format.
          */
         fun copyBitmapToFile(bitmap: Bitmap, outputFile: File, quality: Int = 100) {
-            val out = BufferedOutputStream(FileOutputStream(outputFile))
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, out)
-            out.close()
+            BufferedOutputStream(FileOutputStream(outputFile)).use { out ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, out)
+            }
         }
 
         fun copyBitmapToJpegFile(bitmap: Bitmap, outputFile: File) {
-            val out = BufferedOutputStream(FileOutputStream(outputFile))
-            // JPEG at quality 90 on the 0 to 100 scale.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
-            out.close()
+            BufferedOutputStream(FileOutputStream(outputFile)).use { out ->
+                // JPEG at quality 90 on the 0 to 100 scale.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
+            }
         }
 
 

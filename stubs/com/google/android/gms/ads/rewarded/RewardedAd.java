@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads rewarded ad: load succeeds (callback posted to the main looper);
-// show() runs shown, the reward, then dismissed at once.
+// Stand-in for the Google Mobile Ads rewarded ad: load succeeds, or fails for an empty ad unit id
+// (callback posted to the main looper); show() runs shown, the reward, then dismissed at once.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
@@ -16,7 +17,10 @@ public class RewardedAd {
     private RewardedAd() {}
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd()));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adUnitId.isEmpty()) callback.onAdFailedToLoad(new LoadAdError("Invalid ad unit id"));
+            else callback.onAdLoaded(new RewardedAd());
+        });
     }
 
     public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
