@@ -19,16 +19,16 @@ class AdFactoryBanner {
             if (isAdFree == true)
                 return null
 
-            return createBanner(activity, getBannerAdUnit!!(), customWidth)
+            return createBanner(activity, getBannerAdUnit(), customWidth)
         }
 
         private fun createBanner(activity: Activity, adUnitId: String, customWidth: Int?): AdView {
-            val lAdView = AdView(activity)
-            lAdView.setAdSize(getAdSize(activity, customWidth))
-            lAdView.setAdUnitId(adUnitId)
+            val adView = AdView(activity)
+            adView.setAdSize(getAdSize(activity, customWidth))
+            adView.setAdUnitId(adUnitId)
 
-            lAdView.loadAd(AdRequest.Builder().build())
-            return lAdView
+            adView.loadAd(AdRequest.Builder().build())
+            return adView
         }
 
         private fun getAdSize(activity: Activity, customWidth: Int?): AdSize {

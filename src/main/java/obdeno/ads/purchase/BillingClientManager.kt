@@ -126,15 +126,15 @@ class BillingClientManager(activity: Activity) : PurchasesUpdatedListener {
         }
     }
 
-    private fun onHandleAcknowledgePurchase(it: Purchase) {
-        if (!it.isAcknowledged) {
+    private fun onHandleAcknowledgePurchase(purchase: Purchase) {
+        if (!purchase.isAcknowledged) {
             val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
-                .setPurchaseToken(it.purchaseToken)
+                .setPurchaseToken(purchase.purchaseToken)
                 .build()
             billingClient?.acknowledgePurchase(acknowledgePurchaseParams) { billingResult ->
                 Firebase.analytics.logEvent(
                     "acknowledge_purchase",
-                    bundleOf("token" to it.purchaseToken,
+                    bundleOf("token" to purchase.purchaseToken,
                         "responseCode" to billingResult.responseCode,
                         "debugMessage" to billingResult.debugMessage)
                 )

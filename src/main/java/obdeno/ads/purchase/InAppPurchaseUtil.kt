@@ -36,7 +36,7 @@ class InAppPurchaseUtil {
                     // Product details are requested only when the product is not owned, so a later
                     // purchase dialog can start a purchase.
                     if (isPurchased != true) {
-                        InAppPurchaseUtil.billingClientManager?.loadAllSKUs(listOf(getProductName()), "inapp") {
+                        billingClientManager?.loadAllSKUs(listOf(getProductName()), "inapp") {
                         }
                     }
                     // The result is handed back on the UI thread because the purchase listener may
