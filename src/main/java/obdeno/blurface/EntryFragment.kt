@@ -51,13 +51,13 @@ class EntryFragment : Fragment(R.layout.fragment_entry) {
 
         // Define input for GetContent() launch
         _binding?.selectVideoButton?.setOnClickListener(
-            obdeno.commonvideoeditor.layout.AnimationOnClickListener {
-                getContent.launch("image/*");
+            AnimationOnClickListener {
+                getContent.launch("image/*")
             }
         )
 
-        _binding?.likeButton?.setOnClickListener(obdeno.commonvideoeditor.layout.AnimationOnClickListener {
-            PlayStoreUtil.onLikeButtonClicked(requireContext(), "obdeno.blurface");
+        _binding?.likeButton?.setOnClickListener(AnimationOnClickListener {
+            PlayStoreUtil.onLikeButtonClicked(requireContext(), "obdeno.blurface")
         })
     }
 
@@ -73,7 +73,7 @@ class EntryFragment : Fragment(R.layout.fragment_entry) {
         BlurFaceFragment.isFirstTime = true
 
         val onLikeButtonClickListener =
-            obdeno.commonvideoeditor.layout.AnimationOnClickListener()
+            AnimationOnClickListener()
         onLikeButtonClickListener.animatedCallback(_binding?.likeButton)
 
         // The callback may arrive after the view is destroyed; the nullable binding accesses in
@@ -87,7 +87,7 @@ class EntryFragment : Fragment(R.layout.fragment_entry) {
 
     private fun refreshPurchaseView(isPurchased: Boolean?) {
         _binding?.adFreeUpgradeButton?.setOnClickListener(
-            obdeno.commonvideoeditor.layout.AnimationOnClickListener {
+            AnimationOnClickListener {
                 InAppPurchaseUtil.showPurchaseDialog(
                     requireActivity()
                 )
@@ -95,7 +95,7 @@ class EntryFragment : Fragment(R.layout.fragment_entry) {
         )
 
         _binding?.adFreeBadgeImage?.setOnClickListener(
-            obdeno.commonvideoeditor.layout.AnimationOnClickListener(
+            AnimationOnClickListener(
                 R.anim.click_rotate,
                 250L
             ) {
