@@ -39,10 +39,10 @@ class FaceCropper {
 
             // Every contour is force-unwrapped; a face detected without contour mode enabled
             // throws here, so only contourOptions results are valid input.
-            val upperLipBottom = face.getContour(FaceContour.UPPER_LIP_TOP)!!.points
+            val upperLipTop = face.getContour(FaceContour.UPPER_LIP_TOP)!!.points
             // The two lip contours are concatenated into one point list that forms the lip outline
             // path.
-            val upperLipTop = face.getContour(FaceContour.LOWER_LIP_BOTTOM)!!.points
+            val lowerLipBottom = face.getContour(FaceContour.LOWER_LIP_BOTTOM)!!.points
             val leftEyeContour = face.getContour(FaceContour.LEFT_EYE)!!.points
             val rightEyeContour = face.getContour(FaceContour.RIGHT_EYE)!!.points
 
@@ -52,7 +52,7 @@ class FaceCropper {
 
             // Vertical distance from the first left-eye point down to the first upper-lip point,
             // in source pixels.
-            val eyeBrowDistance = (upperLipBottom[0].y - leftEyeContour[0].y).toInt()
+            val eyeBrowDistance = (upperLipTop[0].y - leftEyeContour[0].y).toInt()
 
             val faceRect = face.boundingBox
 
@@ -79,7 +79,7 @@ class FaceCropper {
 
             val croppedLipsCanvas = Canvas(croppedLipsFace)
             val croppedLipsPath = getPathFromPointsArray(
-                (upperLipBottom + upperLipTop).toMutableList(),
+                (upperLipTop + lowerLipBottom).toMutableList(),
                 faceRect.top, faceRect.left
             )
 
