@@ -42,10 +42,10 @@ class ColorBall(context: Context, drawableRes: Int, private val point: Point, pr
     val heightOfBall: Int
         get() = bitmap.height
 
-    val drawnCordX: Float
+    val drawnCoordX: Float
         get() = (x + widthOfBall / 2).toFloat()
 
-    val drawnCordY: Float
+    val drawnCoordY: Float
         get() = (y + heightOfBall / 2).toFloat()
 
     /** Puts the drawn point at x, kept within bitmapRect. */

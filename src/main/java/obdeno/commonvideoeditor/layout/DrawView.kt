@@ -37,7 +37,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private var point4 = Point()
 
     private val colorBalls: ArrayList<ColorBall> = arrayListOf()
-    private var balID = 0
+    private var ballId = 0
     private var groupId = -1
     private val paint: Paint = Paint()
     private val simplePaint: Paint = Paint()
@@ -54,11 +54,9 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      */
     fun initPoints(bitmapBox: Rect, foregroundColor: String = "#55FFFFFF", backgroundColor: String = "#00000000") {
 
-        val bitmapRect = bitmapBox
-
         // The starting selection is bitmapBox scaled by 0.6 about its centre, so it begins inside
         // the bitmap.
-        val rect = RectangleUtil.scaleRectCentered(bitmapRect, 0.6f)!!
+        val rect = RectangleUtil.scaleRectCentered(bitmapBox, 0.6f)!!
         points = RectangleUtil.getCornerPointsFromRect(rect)
 
         point1 = points[0]
@@ -71,10 +69,10 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         ColorBall.resetCount()
 
         colorBalls.clear()
-        colorBalls.add(ColorBall(context, R.drawable.circle_blue, point1, bitmapRect))
-        colorBalls.add(ColorBall(context, R.drawable.circle_blue, point2, bitmapRect))
-        colorBalls.add(ColorBall(context, R.drawable.circle_blue, point3, bitmapRect))
-        colorBalls.add(ColorBall(context, R.drawable.circle_blue, point4, bitmapRect))
+        colorBalls.add(ColorBall(context, R.drawable.circle_blue, point1, bitmapBox))
+        colorBalls.add(ColorBall(context, R.drawable.circle_blue, point2, bitmapBox))
+        colorBalls.add(ColorBall(context, R.drawable.circle_blue, point3, bitmapBox))
+        colorBalls.add(ColorBall(context, R.drawable.circle_blue, point4, bitmapBox))
 
         this.foregroundColor = foregroundColor
         this.backgroundColor = backgroundColor
@@ -83,11 +81,11 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     /**
-     * -1 in groupId and balID, together with a null pivot, means no drag is in progress.
+     * -1 in groupId and ballId, together with a null pivot, means no drag is in progress.
      */
     private fun resetSelection() {
         groupId = -1
-        balID = -1
+        ballId = -1
         movePivotPoint = null
     }
 
@@ -108,12 +106,12 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         // When groupId is 1 the rectangle spans balls 0 and 2; in every other case, including no
         // selection, it spans balls 1 and 3.
         if (groupId == 1)
-            canvas.drawRect(colorBalls[0].drawnCordX, colorBalls[2].drawnCordY, colorBalls[2].drawnCordX, colorBalls[0].drawnCordY, paint)
+            canvas.drawRect(colorBalls[0].drawnCoordX, colorBalls[2].drawnCoordY, colorBalls[2].drawnCoordX, colorBalls[0].drawnCoordY, paint)
         else
-            canvas.drawRect(colorBalls[1].drawnCordX, colorBalls[3].drawnCordY, colorBalls[3].drawnCordX, colorBalls[1].drawnCordY, paint)
+            canvas.drawRect(colorBalls[1].drawnCoordX, colorBalls[3].drawnCoordY, colorBalls[3].drawnCoordX, colorBalls[1].drawnCoordY, paint)
 
         // Each ball bitmap is drawn at its raw x/y, while the rectangle above uses
-        // drawnCordX/drawnCordY.
+        // drawnCoordX/drawnCoordY.
         colorBalls.forEach { ball -> canvas.drawBitmap(ball.bitmap, ball.x.toFloat(), ball.y.toFloat(), simplePaint) }
     }
 
@@ -143,9 +141,9 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         // from its x/y by its width and height.
                         val radC = ((currentX - x) * (currentX - x) + (currentY - y) * (currentY - y)).toDouble()
                         if (sqrt(radC) < ball.widthOfBall) {
-                            balID = ball.id
+                            ballId = ball.id
                             //Balls 1 and 3 drive group 2, the others group 1
-                            if (balID == 1 || balID == 3) {
+                            if (ballId == 1 || ballId == 3) {
                                 groupId = 2
                                 canvas.drawRect(point1.x.toFloat(), point3.y.toFloat(), point3.x.toFloat(), point1.y.toFloat(), paint)
                             }
@@ -162,7 +160,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     }
                     // A press that misses every ball becomes a whole-rectangle move, anchored at
                     // the touch point.
-                    if (balID == -1) movePivotPoint = PointF(x.toFloat(), y.toFloat())
+                    if (ballId == -1) movePivotPoint = PointF(x.toFloat(), y.toFloat())
                 }
             }
 
@@ -171,12 +169,12 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             }
 
             MotionEvent.ACTION_MOVE -> {
-                if (balID > -1) {
+                if (ballId > -1) {
                     //Drag the selected corner ball
-                    colorBalls[balID].setXWithOffset(x)
-                    colorBalls[balID].setYWithOffset(y)
+                    colorBalls[ballId].setXWithOffset(x)
+                    colorBalls[ballId].setYWithOffset(y)
 
-                    //Paint the rectangle in different colot for the selection
+                    //Paint the rectangle in different color for the selection
                     paint.color = Color.CYAN
                     // After the dragged ball moves, the two balls of the other pair are snapped to
                     // it and its diagonal partner, so the four corners stay axis-aligned.
@@ -227,7 +225,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         invalidate()
         // Returning true only while a ball or move is active lets touches outside a selection pass
         // through to views below; elevation raises the view during the drag.
-        val intersection = balID != -1 || groupId != -1 || movePivotPoint != null
+        val intersection = ballId != -1 || groupId != -1 || movePivotPoint != null
         elevation = if (intersection) 2f else 1f
         return intersection
     }
@@ -251,13 +249,13 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         get() {
             // Only balls 0 and 2 are read; min/max keep the rectangle ordered even if they have
             // crossed.
-            val minLeftX = min(colorBalls[0].drawnCordX, colorBalls[2].drawnCordX)
-            val maxRightX = max(colorBalls[0].drawnCordX, colorBalls[2].drawnCordX)
+            val minLeftX = min(colorBalls[0].drawnCoordX, colorBalls[2].drawnCoordX)
+            val maxRightX = max(colorBalls[0].drawnCoordX, colorBalls[2].drawnCoordX)
 
-            val maxTopY = min(colorBalls[0].drawnCordY, colorBalls[2].drawnCordY)
-            val minBottomY = max(colorBalls[0].drawnCordY, colorBalls[2].drawnCordY)
+            val minTopY = min(colorBalls[0].drawnCoordY, colorBalls[2].drawnCoordY)
+            val maxBottomY = max(colorBalls[0].drawnCoordY, colorBalls[2].drawnCoordY)
 
-            return RectF(minLeftX, maxTopY, maxRightX, minBottomY)
+            return RectF(minLeftX, minTopY, maxRightX, maxBottomY)
         }
 
     val selectedRect: Rect
