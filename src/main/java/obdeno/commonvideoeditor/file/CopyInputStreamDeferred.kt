@@ -11,11 +11,11 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 
 /**
- * Copies the stream into inputFile in 1 KB chunks and returns false, deleting the partial file, on
+ * Copies the stream into outputFile in 1 KB chunks and returns false, deleting the partial file, on
  * cancellation or error. The input stream is always closed.
  */
 suspend fun copyInputStreamDeferred(
-    inputFile: File,
+    outputFile: File,
     inputStream: InputStream,
     onUpdate: (suspend (Int) -> Unit)?
 ): Boolean {
@@ -23,7 +23,7 @@ suspend fun copyInputStreamDeferred(
     var lastUpdate = System.currentTimeMillis()
     var outputStream: FileOutputStream? = null
     try {
-        outputStream = inputFile.outputStream()
+        outputStream = outputFile.outputStream()
         val buf = ByteArray(1024)
         var len: Int
         // A read of 0 or -1 ends the loop, so an empty stream leaves an empty file and returns
@@ -42,10 +42,10 @@ suspend fun copyInputStreamDeferred(
         }
     } catch (e: CancellationException) {
         // Caught before Exception so cancellation is not recorded as a crash.
-        CoroutineOperations.deleteFileAsync(inputFile)
+        CoroutineOperations.deleteFileAsync(outputFile)
         return false
     } catch (e: Exception) {
-        CoroutineOperations.deleteFileAsync(inputFile)
+        CoroutineOperations.deleteFileAsync(outputFile)
         Firebase.crashlytics.recordException(e)
         return false
     } finally {

@@ -11,7 +11,7 @@ import java.io.FileInputStream
 suspend fun copyUriToFile(
     context: Context,
     videoUri: Uri,
-    inputFile: File,
+    outputFile: File,
     onUpdate: (suspend (Int) -> Unit)?
 ): Boolean {
     var parcelFileDescriptor: ParcelFileDescriptor? = null
@@ -20,7 +20,7 @@ suspend fun copyUriToFile(
     return try {
         parcelFileDescriptor = ResourceUtil.getParcelDescriptorFromUri(context, videoUri)
         val fileDescriptor = parcelFileDescriptor?.fileDescriptor!!
-        CoroutineOperations.copyInputStream(FileInputStream(fileDescriptor), inputFile, onUpdate)
+        CoroutineOperations.copyInputStream(FileInputStream(fileDescriptor), outputFile, onUpdate)
     } catch (e: Exception) {
         Firebase.crashlytics.recordException(e)
         false
