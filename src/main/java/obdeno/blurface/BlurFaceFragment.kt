@@ -111,7 +111,7 @@ class BlurFaceFragment : Fragment(R.layout.fragment_blur_face) {
         val heightConstraint = containerHeight / 2.5f
         // Fits the image into the container at most 2.5 times shorter than the container, e.g. a
         // 1000 px container allows 400 px of height, so a 2000 px tall photo is scaled by 0.2.
-        var resizeScale = (heightConstraint) / originalBitmap.height
+        var resizeScale = heightConstraint / originalBitmap.height
 
         val resizeScaleW = containerWidth.toFloat() / originalBitmap.width
         // Width-based scaling wins only when the scaled height still fits the height limit, so
@@ -252,7 +252,7 @@ class BlurFaceFragment : Fragment(R.layout.fragment_blur_face) {
     private fun animateFacesFound() {
         // Face j starts at (j+1)*100 ms and grows in 11 steps 10 ms apart, from scale 1.0 to 1.15,
         // e.g. the second face runs from 200 ms to 300 ms.
-        facesToAnimate.forEachIndexed() { j, rectFace ->
+        facesToAnimate.forEachIndexed { j, rectFace ->
             for (i in 0..10) {
                 Handler(Looper.getMainLooper()).postDelayed({
                     drawFacesFound(rectFace, 1f + i * 0.015f)
