@@ -24,14 +24,13 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
         abstract fun draw(canvas: Canvas?)
     }
 
+    // Callers invalidate once after their clear and adds.
     fun add(graphic: Graphic) {
         synchronized(lock) { graphics.add(graphic) }
-        postInvalidate()
     }
 
     fun clear() {
         synchronized(lock) { graphics.clear() }
-        postInvalidate()
     }
 
     fun setImageSourceInfo(imageWidth: Int, imageHeight: Int, isFlipped: Boolean) {
