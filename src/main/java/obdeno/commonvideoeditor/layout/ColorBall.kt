@@ -3,10 +3,8 @@ package obdeno.commonvideoeditor.layout
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Point
 import android.graphics.Rect
-import androidx.core.content.ContextCompat
 
 /**
  * A corner ball of DrawView. x/y are the ball bitmap's top-left, kept in the creation point itself,
@@ -27,7 +25,6 @@ class ColorBall(context: Context, drawableRes: Int, private val point: Point, pr
     val id: Int = count++
 
     val bitmap: Bitmap = BitmapFactory.decodeResource(context.resources, drawableRes)
-        ?: drawableToBitmap(context, drawableRes)
 
     var x: Int
         get() = point.x
@@ -65,17 +62,4 @@ class ColorBall(context: Context, drawableRes: Int, private val point: Point, pr
     /** Whether moving by offset from where it is keeps the drawn point within bitmapRect. */
     fun inLimitY(offset: Int): Boolean =
         y + offset + heightOfBall / 2 in bitmapRect.top..bitmapRect.bottom
-
-    private fun drawableToBitmap(context: Context, drawableRes: Int): Bitmap {
-        val drawable = ContextCompat.getDrawable(context, drawableRes)!!
-        val bitmap = Bitmap.createBitmap(
-            drawable.intrinsicWidth.coerceAtLeast(1),
-            drawable.intrinsicHeight.coerceAtLeast(1),
-            Bitmap.Config.ARGB_8888,
-        )
-        val canvas = Canvas(bitmap)
-        drawable.setBounds(0, 0, canvas.width, canvas.height)
-        drawable.draw(canvas)
-        return bitmap
-    }
 }
